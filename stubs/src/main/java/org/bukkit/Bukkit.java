@@ -1,0 +1,11 @@
+// Bukkit API stand-in.
+package org.bukkit;
+
+import org.bukkit.scoreboard.ScoreboardManager;
+
+public final class Bukkit {
+
+    public static ScoreboardManager getScoreboardManager() {
+        return new ScoreboardManager();
+    }
+}

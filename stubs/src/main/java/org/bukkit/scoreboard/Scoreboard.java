@@ -1,0 +1,19 @@
+// Bukkit API stand-in.
+package org.bukkit.scoreboard;
+
+import java.util.*;
+
+public class Scoreboard {
+
+    private final List<Objective> objectives = new ArrayList<>();
+
+    public Objective registerNewObjective(String name, String criteria, String displayName) {
+        Objective objective = new Objective(displayName);
+        objectives.add(objective);
+        return objective;
+    }
+
+    public Objective getObjective(DisplaySlot slot) {
+        return objectives.stream().filter(objective -> objective.slot == slot).findFirst().orElse(null);
+    }
+}
