@@ -48,6 +48,7 @@ public class Main extends JavaPlugin implements Listener {
 
     // Save deaths to the config
     public void saveDeaths() {
+        getConfig().set("data", null);
         for (Map.Entry<String, Integer> e : deathCounter.entrySet()) {
             getConfig().set(new StringBuilder("data.").append(e.getKey()).toString(), e.getValue());
         }
