@@ -26,7 +26,7 @@ public class Server {
     public Server(File folder) throws Exception {
         Map<String, Object> description = new Yaml().load(getClass().getResourceAsStream("/plugin.yml"));
         commands = (Map<String, Map<String, String>>) description.get("commands");
-        plugin = (JavaPlugin) Class.forName((String) description.get("main")).newInstance();
+        plugin = (JavaPlugin) Class.forName((String) description.get("main")).getDeclaredConstructor().newInstance();
         plugin.init(this, new File(folder, "plugins/" + description.get("name")));
         plugin.onEnable();
     }
