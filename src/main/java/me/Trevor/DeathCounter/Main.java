@@ -50,7 +50,7 @@ public class Main extends JavaPlugin implements Listener {
     public void saveDeaths() {
         getConfig().set("data", null);
         for (Map.Entry<String, Integer> e : deathCounter.entrySet()) {
-            getConfig().set(new StringBuilder("data.").append(e.getKey()).toString(), e.getValue());
+            getConfig().set("data." + e.getKey(), e.getValue());
         }
         saveConfig();
     }
@@ -58,7 +58,7 @@ public class Main extends JavaPlugin implements Listener {
     // Load the deaths into the deathCounter from the config
     public void loadDeaths() {
         getConfig().getConfigurationSection("data.").getKeys(false).forEach(key -> {
-            Integer playerDeaths = (Integer) getConfig().get(new StringBuilder("data.").append(key).toString());
+            Integer playerDeaths = (Integer) getConfig().get("data." + key);
             deathCounter.put(key, playerDeaths);
         });
     }
@@ -79,12 +79,12 @@ public class Main extends JavaPlugin implements Listener {
 
     // Create a player in the data base
     public void createPlayerData(Player player) {
-        deathCounter.put(new StringBuilder(player.getUniqueId().toString()).append('*').append(player.getName()).toString(), 0);
+        deathCounter.put(getKey(player), 0);
     }
 
     // Return the player.getUniqueId+player.getName to access their data
     public String getKey(Player player) {
-        return new StringBuilder(player.getUniqueId().toString()).append('*').append(player.getName()).toString();
+        return player.getUniqueId() + "*" + player.getName();
     }
 
     // Takes the data from the player and send it as a message to the target player
@@ -109,7 +109,7 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
     public void onJoin(PlayerJoinEvent event) {
         Player player = event.getPlayer();
-        if (!deathCounter.containsKey(new StringBuilder(player.getUniqueId().toString()).append('*').append(player.getName()).toString())) {
+        if (!deathCounter.containsKey(getKey(player))) {
             changePlayerName(player);
         }
         setScoreBoardData(player);
@@ -119,7 +119,7 @@ public class Main extends JavaPlugin implements Listener {
     @EventHandler
     public void onDeath(PlayerDeathEvent event) {
         Player player = event.getEntity();
-        if (!deathCounter.containsKey(new StringBuilder(player.getUniqueId().toString()).append('*').append(player.getName()).toString())) {
+        if (!deathCounter.containsKey(getKey(player))) {
             createPlayerData(player);
         }
         deathCounter.replace(getKey(player), deathCounter.get(getKey(player)) + 1);
@@ -131,7 +131,7 @@ public class Main extends JavaPlugin implements Listener {
     public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
         if (label.equalsIgnoreCase("deathCounter") && sender instanceof Player) {
             Player player = (Player) sender;
-            if (!deathCounter.containsKey(new StringBuilder(player.getUniqueId().toString()).append('*').append(player.getName()).toString())) {
+            if (!deathCounter.containsKey(getKey(player))) {
                 createPlayerData(player);
             }
             if (args.length == 0){
